@@ -1,0 +1,55 @@
+package iec.tools;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+
+import iec.mycatphotosticker.free.R;
+
+/**
+ * The opening splash: the app icon in the middle of a white screen, fading in, held, then fading
+ * out. logic() is one tick of the canvas thread (about 30 ms); the splash lasts TOTAL ticks.
+ */
+public class Logo {
+	static final int FADE = 15;// about 0.5 s
+	static final int TOTAL = 66;// about 2 s
+	Bitmap icon;
+	int step = 0;
+
+	public Logo(Context context) {
+		icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon);
+	}
+
+	/**
+	 * Fills the w x h screen and draws the icon a third of the screen width wide at the centre.
+	 * The paint's alpha is set back to 255 afterwards.
+	 */
+	public void draw(Canvas canvas, Paint paint, float w, float h) {
+		canvas.drawColor(Color.WHITE);
+		if (icon == null)
+			return;
+		float alpha = 1;
+		if (step < FADE)
+			alpha = step / (float) FADE;
+		else if (step > TOTAL - FADE)
+			alpha = (TOTAL - step) / (float) FADE;
+		float iw = w / 3;
+		float ih = iw * icon.getHeight() / icon.getWidth();
+		paint.setAlpha((int) (255 * alpha));
+		canvas.drawBitmap(icon, null, new RectF((w - iw) / 2, (h - ih) / 2, (w + iw) / 2, (h + ih) / 2), paint);
+		paint.setAlpha(255);
+	}
+
+	/**
+	 * Returns true once the splash has run its course.
+	 */
+	public boolean logic() {
+		if (step < TOTAL)
+			step++;
+		return step >= TOTAL;
+	}
+}
