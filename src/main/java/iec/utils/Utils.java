@@ -1,8 +1,7 @@
 package iec.utils;
 
+import android.app.Activity;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Handler;
 
 import iec.mycatphotosticker.free.R;
@@ -23,23 +22,8 @@ public class Utils {
 		}
 	}
 
-	/**
-	 * Func.isNetworkAvailable's check (any network CONNECTED), for any Context rather than an
-	 * Activity.
-	 */
 	public static boolean isNetworkAvailable(Context context) {
-		ConnectivityManager connectivity = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (connectivity != null) {
-			NetworkInfo[] info = connectivity.getAllNetworkInfo();
-			if (info != null) {
-				for (int i = 0; i < info.length; i++) {
-					if (info[i].getState() == NetworkInfo.State.CONNECTED) {
-						return true;
-					}
-				}
-			}
-		}
-		return false;
+		return Func.isNetworkAvailable((Activity) context);
 	}
 
 	/**
