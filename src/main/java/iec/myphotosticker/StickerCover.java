@@ -326,8 +326,9 @@ public class StickerCover
 			canvas.drawBitmap(photo, x, y, paint);
 			canvas.restore();
 		}
-		if (status != ShowPopup)
+		if (status == ShowPopup || ani_status == Go_to_ShowPopup)
 		{
+			this.drawPopup(canvas);
 		}
 		if (status == About)//关于
 		{

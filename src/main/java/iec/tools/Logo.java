@@ -30,8 +30,6 @@ public class Logo {
 	 */
 	public void draw(Canvas canvas, Paint paint, float w, float h) {
 		canvas.drawColor(Color.WHITE);
-		if (icon == null)
-			return;
 		float alpha = 1;
 		if (step < FADE)
 			alpha = step / (float) FADE;
