@@ -75,6 +75,10 @@ public class PurchaseTest extends AppTest {
 		assertEquals("us", app.phoneId);
 		tapSlot(10);
 		assertTrue(ed.isBuyIab);
+		back(); // back closes the purchase dialog
+		assertFalse(ed.isBuyIab);
+		tapSlot(10);
+		assertTrue(ed.isBuyIab);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		frame();
 
