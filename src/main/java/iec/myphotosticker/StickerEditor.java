@@ -853,6 +853,7 @@ public class StickerEditor {
 			LoveFrame.recycle();
 		}
 		LoveFrame = null;
+		frameID[0] = frameID[1] = -1;
 		status = 1;
 		LovePhotoX = 0f;
 		LovePhotoY = 0f;

@@ -115,6 +115,16 @@ public class PhotoTest extends AppTest {
 		assertNotNull(c.getBitmap());
 		assertFalse(KEPT.exists());
 		assertFalse(prefs().getBoolean("StickerCover_isLoadLastStatus", true));
+
+		// back to the cover, another photo with no frame: its last edit comes back without one
+		tapTopButton(0);
+		tapPhoto();
+		answerWithPicture(Color.GREEN);
+		ready();
+		leaveAndComeBack();
+		tapPhoto();
+		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		assertNull(ready().LoveFrame);
 	}
 
 	@Test
