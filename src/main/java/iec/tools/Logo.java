@@ -12,7 +12,8 @@ import iec.mycatphotosticker.free.R;
 
 /**
  * The opening splash: the app icon in the middle of a white screen, fading in, held, then fading
- * out. logic() is one tick of the canvas thread (about 30 ms); the splash lasts TOTAL ticks.
+ * out. Its steps are counted on drawn frames (about 30 ms each), so the splash ends, and the
+ * cover's intro starts, only while the screen is shown; it lasts TOTAL frames.
  */
 public class Logo {
 	static final int FADE = 15;// about 0.5 s
@@ -26,9 +27,11 @@ public class Logo {
 
 	/**
 	 * Fills the w x h screen and draws the icon a third of the screen width wide at the centre.
-	 * The paint's alpha is set back to 255 afterwards.
+	 * The paint's alpha is set back to 255 afterwards. Each call is one step of the splash.
 	 */
 	public void draw(Canvas canvas, Paint paint, float w, float h) {
+		if (step < TOTAL)
+			step++;
 		canvas.drawColor(Color.WHITE);
 		float alpha = 1;
 		if (step < FADE)
@@ -46,8 +49,6 @@ public class Logo {
 	 * Returns true once the splash has run its course.
 	 */
 	public boolean logic() {
-		if (step < TOTAL)
-			step++;
 		return step >= TOTAL;
 	}
 }

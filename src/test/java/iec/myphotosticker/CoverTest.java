@@ -115,12 +115,15 @@ public class CoverTest extends AppTest {
 	}
 
 	@Test
-	public void logoThenIntroThenATappedFlowerSpins() {
+	public void logoThenIntroThenATappedFlowerSpins() throws InterruptedException {
 		startCover(1);
 		frame();
 		assertEquals(c.ShowLogo, c.status);
 		assertEquals(Color.WHITE, screen.getPixel(10, 10));
 		untilIntroEnds();
+		// away during the logo (Home): nothing is drawn, and the splash waits for the screen
+		Thread.sleep(3000);
+		assertEquals(c.ShowLogo, c.status);
 		assertEquals(c.MainCover, c.status);
 		assertNull(c.logo);
 		assertEquals(1f, c.coverAlpha, 0);
