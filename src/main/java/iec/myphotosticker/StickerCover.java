@@ -525,7 +525,7 @@ public class StickerCover
 	}
 	/**
 	 * Dims the screen with dark grey at three quarters of popup_alpha and centers the popup image.
-	 * The paint is left in STROKE style, so callers needing FILL must set it again.
+	 * The paint is left in FILL style.
 	 */
 	public void drawPopup(Canvas canvas)
 	{
@@ -538,7 +538,6 @@ public class StickerCover
 		float x = (StickerActivity.WIDTH-w)/2;
 		float y = (StickerActivity.HEIGHT-h)/2;
 		canvas.drawBitmap(new_app_popup, x, y, paint);
-		paint.setStyle(Paint.Style.STROKE);
 		paint.setAlpha(255);
 	}
 	/*

@@ -1323,6 +1323,7 @@ public class StickerEditor {
 								if (status != AddFrame) {//这个按钮将切换不同状态
 									if(status == AddFrameList ){
 										photoFrameList.setAniStatus(3);
+										bannerAniStatus = 1;
 										photoFrame.changeToFrameMode(1);
 										dokuyiFrame.frameAlphaAni= 1f;
 										componentsFrame.frameAlphaAni = 1f;
@@ -1370,6 +1371,7 @@ public class StickerEditor {
 										dokuyiFrame.gotoFrameList();
 									}else if(status == AddDokuyiList){
 										dokuyiFrameList.setAniStatus(4);
+										bannerAniStatus = 1;
 										dokuyiFrame.changeToFrameMode(1);
 										photoFrame.frameAlphaAni= 1f;
 										componentsFrame.frameAlphaAni = 1f;
@@ -1416,6 +1418,7 @@ public class StickerEditor {
 										componentsFrame.gotoFrameList();
 									}else if(status == AddComponentsList){
 										componentsFrameList.setAniStatus(5);
+										bannerAniStatus = 1;
 										componentsFrame.changeToFrameMode(1);
 										dokuyiFrame.frameAlphaAni= 1f;
 										photoFrame.frameAlphaAni = 1f;
@@ -1462,6 +1465,7 @@ public class StickerEditor {
 										characterFrame.gotoFrameList();
 									}else if(status == AddCharacterList){
 										characterFrameList.setAniStatus(6);
+										bannerAniStatus = 1;
 										characterFrame.changeToFrameMode(1);
 										dokuyiFrame.frameAlphaAni= 1f;
 										componentsFrame.frameAlphaAni = 1f;

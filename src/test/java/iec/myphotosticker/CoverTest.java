@@ -14,6 +14,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -120,10 +121,10 @@ public class CoverTest extends AppTest {
 		frame();
 		assertEquals(c.ShowLogo, c.status);
 		assertEquals(Color.WHITE, screen.getPixel(10, 10));
-		untilIntroEnds();
 		// away during the logo (Home): nothing is drawn, and the splash waits for the screen
 		Thread.sleep(3000);
 		assertEquals(c.ShowLogo, c.status);
+		untilIntroEnds();
 		assertEquals(c.MainCover, c.status);
 		assertNull(c.logo);
 		assertEquals(1f, c.coverAlpha, 0);
@@ -167,6 +168,8 @@ public class CoverTest extends AppTest {
 		});
 		assertTrue(c.isOpenUpIcon);
 		assertNotEquals(closed, screen.getPixel(feedX, rowY));
+		// the last icon (About) ends inside the screen
+		assertTrue(c.settingIconW / 4 + c.settingIconStep[4] + c.settingIconW <= StickerActivity.WIDTH);
 
 		tapSetting(1);
 		assertEquals("market://details?id=iec.mycatphotosticker.free", started().getDataString());
@@ -240,6 +243,8 @@ public class CoverTest extends AppTest {
 		untilStatus(c.MainCover);
 		frame();
 		assertFalse(near(cream, screen.getPixel(popupX + 30, popupY + 30)));
+		// the About page draws its text with this paint: filled, not hollow
+		assertEquals(Paint.Style.FILL, c.paint.getStyle());
 		assertNull(started());
 		assertEquals(0, ShadowFullScreen.shown);
 	}

@@ -154,6 +154,13 @@ public class EditorTest extends AppTest {
 		until(e.AddFrameList);
 		tapItem(e.photoFrameList, 1);
 		assertEquals(1, e.frameID[1]);
+		// the list's own button goes back to the strip, and the top bar comes back with it
+		bottom(0);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return e.status == e.AddFrame && e.upBannerStep == e.up_down_bar.getHeight();
+			}
+		});
 	}
 
 	@Test
