@@ -65,6 +65,15 @@ public class EditorTest extends AppTest {
 		});
 	}
 
+	/** Waits for the strip after its full list was left by its own bottom button, with the top bar back. */
+	private void stripWithTopBar(final int status) {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return e.status == status && e.upBannerStep == e.up_down_bar.getHeight();
+			}
+		});
+	}
+
 	/** Scale and turn of the selected sticker, or of the photo when none is selected. */
 	private float[] pose() {
 		if (e.dokuyiList.itemID < 0)
@@ -156,11 +165,7 @@ public class EditorTest extends AppTest {
 		assertEquals(1, e.frameID[1]);
 		// the list's own button goes back to the strip, and the top bar comes back with it
 		bottom(0);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return e.status == e.AddFrame && e.upBannerStep == e.up_down_bar.getHeight();
-			}
-		});
+		stripWithTopBar(e.AddFrame);
 	}
 
 	@Test
@@ -182,6 +187,10 @@ public class EditorTest extends AppTest {
 			assertEquals(k, last.getWhatID());
 			assertEquals(1, last.getDokuyiID());
 			assertEquals(k, e.dokuyiList.list.get(n).getWhatID());
+			bottom(k);
+			stripWithTopBar(strip[k]);
+			tapCell(strips()[k], 17);
+			until(list[k]);
 			// the list's X
 			tap(StickerActivity.WIDTH - l.circleWidth - 5, StickerActivity.HEIGHT - e.up_down_bar.getHeight() - l.circleWidth);
 			until(e.LastStatus);
