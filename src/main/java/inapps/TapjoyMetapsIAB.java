@@ -971,7 +971,9 @@ public class TapjoyMetapsIAB implements TapjoyMetapsParameters
 				{
 					paint.setTextSize(43);
 				}
+				paint.setColor(0xff5d5835);
 				paint.setAlpha((int)(255*interAlpha));
+				new DragText(tipABC, x, y, w-x, h, paint).paint(canvas, true);
 				{
 					//确认按钮 	
 					{

@@ -25,4 +25,9 @@ public class Paid {
 		float y = (t.Height - t.back.getHeight()) / 2 + 0.73111784f * t.back.getHeight();
 		return new float[] { x + w / 2, y + h / 2 };
 	}
+
+	/** Centre of the diamonds intro's "Got it" button, once the intro is drawn. */
+	public static float[] gotIt(TapjoyMetapsIAB t) {
+		return new float[] { t.Width / 2, t.inter_button_Y + t.button_1.getHeight() / 2 };
+	}
 }

@@ -71,10 +71,23 @@ public class PurchaseTest extends AppTest {
 	@Test
 	public void inAMetapsCountryALockedFrameAsksForCoins() {
 		sim("us");
-		frameStrip();
+		frameStrip(0);
 		assertEquals("us", app.phoneId);
 		tapSlot(10);
 		assertTrue(ed.isBuyIab);
+		// the first time, the diamonds intro: its words above "Got it", which closes it
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				int[] px = new int[screen.getWidth() * (int) Paid.gotIt(app.tmiab)[1]];
+				screen.getPixels(px, 0, screen.getWidth(), 0, 0, screen.getWidth(), px.length / screen.getWidth());
+				int words = 0;
+				for (int c : px)
+					words += c == 0xff5d5835 ? 1 : 0;
+				return words > 2000;
+			}
+		});
+		tap(Paid.gotIt(app.tmiab)[0], Paid.gotIt(app.tmiab)[1]);
+		assertFalse(app.tmiab.isShowInter);
 		back(); // back closes the purchase dialog
 		assertFalse(ed.isBuyIab);
 		tapSlot(10);
@@ -155,7 +168,12 @@ public class PurchaseTest extends AppTest {
 
 	/** The editor with no tutorial, its frame strip open (bottom button 1) and loaded. */
 	private void frameStrip() {
-		prefs().edit().putBoolean("isInstruction", false).putInt("showInappTimes", 1).commit();
+		frameStrip(1);
+	}
+
+	/** The same after inappTimes coin dialogs (0: the first one opens with the intro). */
+	private void frameStrip(int inappTimes) {
+		prefs().edit().putBoolean("isInstruction", false).putInt("showInappTimes", inappTimes).commit();
 		ed = editor();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
