@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 
 import iec.tools.Func;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -65,6 +66,11 @@ public class CharacterFrameList extends FrameListFather {
 					"drawable/" + dokuyi_Bitmap_ID[group_ID] + (dokuyi_ID + 1) + ".png");
 		}
 		selectBitmap = BitmapFactory.decodeStream(input);
+		try {
+			input.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 
 	}
 

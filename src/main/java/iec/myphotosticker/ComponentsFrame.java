@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 
 import iec.tools.Func;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -105,6 +106,11 @@ public class ComponentsFrame extends FrameFather {
 		}
 		// Selecting counts as a use, so the count is raised and written to preferences right away.
 		selectBitmap = BitmapFactory.decodeStream(input);
+		try {
+			input.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		StickerActivity.stickerActivity.stickerCanvas.stickerEditor.componentsFrameList.setUseTimesSM(group_ID, dokuyi_ID);
 		StickerActivity.stickerActivity.stickerCanvas.stickerEditor.componentsFrameList.saveUseTimes();
 	}

@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 
 import iec.tools.Func;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -64,6 +65,11 @@ public class ComponentsFrameList extends FrameListFather {
 			input = Func.getInputStreamByAssets(StickerActivity.stickerActivity, "drawable/" + dokuyi_Bitmap_ID[group_ID] + (dokuyi_ID + 1) + ".png");
 		}
 		selectBitmap = BitmapFactory.decodeStream(input);
+		try {
+			input.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 
 	}
 

@@ -7,6 +7,7 @@ import android.graphics.Paint;
 
 import iec.tools.Func;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -116,6 +117,11 @@ public class DokuyiFrame extends FrameFather {
 							+ StickerActivity.stickerActivity.stickerCanvas.stickerEditor.dokuyiFrameList.dokuyi_Bitmap_ID[this.group_ID]
 							+ (this.dokuyi_ID + 1) + ".png");
 		selectBitmap = BitmapFactory.decodeStream(is);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		// Count the use, then persist, so the new ordering survives a restart.
 		StickerActivity.stickerActivity.stickerCanvas.stickerEditor.dokuyiFrameList
 				.setUseTimesSM(group_ID, dokuyi_ID);

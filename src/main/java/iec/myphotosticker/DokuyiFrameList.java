@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 
 import iec.tools.Func;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -67,6 +68,11 @@ public class DokuyiFrameList extends FrameListFather {
 					"drawable/" + dokuyi_Bitmap_ID[group_ID] + (dokuyi_ID + 1)
 							+ ".png");
 		this.selectBitmap = BitmapFactory.decodeStream(is);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override

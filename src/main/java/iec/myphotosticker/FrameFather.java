@@ -161,9 +161,7 @@ public class FrameFather {
 					if (!isUnLock[i]) {
 						canvas.drawBitmap(lock, pic_W / previewNum + pic_X - lock.getWidth(), pic_Y + pic_H - lock.getHeight(), paint);
 					}
-					if (frameScaleAni[i] != 1) {
-						canvas.restore();
-					}
+					canvas.restore();
 				}
 			}
 			// The extra button cell exists only when maxFrameNum equals realMaxFrameNum.
@@ -366,8 +364,13 @@ public class FrameFather {
 						num = is.available();
 						datas = new byte[num];
 						is.read(datas);
+						is.close();
 					} catch (Exception e) {
 						e.printStackTrace();
+						// Nothing was read for this frame: the previous frame's bytes must not be
+						// decoded into its slot, which stays empty.
+						datas = new byte[0];
+						num = 0;
 					}
 					if (is != null) BitmapFactory.decodeByteArray(datas, 0, num, bfo);
 					if ((bfo.outWidth > (Dotted_lineW / previewNum)) || (bfo.outHeight > (Dotted_lineH))) {
@@ -475,9 +478,9 @@ public class FrameFather {
 				isTouchFrame = true;
 				if (x >= pic_x2 && x <= pic_x2 + pic_W && y >= pic_y2 && y <= pic_y2 + pic_H) {
 					if (!hdragged) {
-						// The column comes from x plus the scroll offset, and the row from y over
-						// thirds of a three-row area.
-						this.frameID = (int) ((x + photoFrame_off_x) / (pic_W / previewNum) + ((int) ((y - pic_y2) / (pic_H / 3))) * previewNum);
+						// The column comes from x within the grid plus the scroll offset, and the row
+						// from y over thirds of a three-row area.
+						this.frameID = (int) ((x - pic_x2 + photoFrame_off_x) / (pic_W / previewNum) + ((int) ((y - pic_y2) / (pic_H / 3))) * previewNum);
 						if(realMaxFrameNum == maxFrameNum) {
 							// An index past the frames is clamped to the button cell, or to the
 							// last frame when there is no button.
@@ -515,7 +518,7 @@ public class FrameFather {
 			if (x >= pic_x2 && x <= pic_x2 + pic_W && y >= pic_y2 && y <= pic_y2 + pic_H) {
 				if (x >= pic_x2 && x <= pic_x2 + pic_W && y >= pic_y2 && y <= pic_y2 + pic_H) {
 					if (!hdragged) {
-						this.frameID = (int) ((x + photoFrame_off_x) / (pic_W / previewNum) + ((int) ((y - pic_y2) / (pic_H / 3))) * previewNum);
+						this.frameID = (int) ((x - pic_x2 + photoFrame_off_x) / (pic_W / previewNum) + ((int) ((y - pic_y2) / (pic_H / 3))) * previewNum);
 						
 						// An unlocked frame is added. A locked one opens a purchase, using
 						// chargeMoney2 for a country listed by containCountryMetaps on an unrooted

@@ -668,6 +668,7 @@ public class FrameListFather{
 					n = is.available();
 					datas =  new byte[n];
 					is.read(datas);
+					is.close();
 					BitmapFactory.decodeByteArray(datas, 0, n, opt);
 				} catch (Resources.NotFoundException e1) {
 					e1.printStackTrace();
@@ -708,13 +709,13 @@ public class FrameListFather{
 
 		float w = dokuyi_W * maxRowNum; 
 		float h = dokuyi_H * maxColNum;
-		float x0 = 0;
+		float x0 = dokuyi_X;
 		float y0 = dokuyi_Y;
 		if(x >= x0 && x <= x0 + w && y >= y0 && y <= y0 + h){
 			// Cell number = column + row * maxRowNum, with the scroll offset added to y. An index
 			// past the group's count means no cell.
-			dokuyi_ID = x / dokuyi_W + (int)((y - dokuyi_Y + dokuyi_off_y)/dokuyi_H) * maxRowNum;
-			dokuyi_ID_Touch = x / dokuyi_W + (int)((y - dokuyi_Y + dokuyi_off_y)/dokuyi_H) * maxRowNum;
+			dokuyi_ID = (int)((x - dokuyi_X) / dokuyi_W) + (int)((y - dokuyi_Y + dokuyi_off_y)/dokuyi_H) * maxRowNum;
+			dokuyi_ID_Touch = (int)((x - dokuyi_X) / dokuyi_W) + (int)((y - dokuyi_Y + dokuyi_off_y)/dokuyi_H) * maxRowNum;
 			if(dokuyi_ID > maxDokuyiNum[group_ID] - 1) {
 				dokuyi_ID = -1;
 				dokuyi_ID_Touch = -1;
@@ -738,7 +739,7 @@ public class FrameListFather{
 		
 		//---------------------------------------------位于BannerList拖动
 		w = banner_W; h = up_down_bar.getHeight();
-		x0 = StickerActivity.WIDTH - banner_W  + (banner_W - w)/2 - banner_W * 2;
+		x0 = StickerActivity.WIDTH - banner_W  + (banner_W - w)/2 - banner_W * 3;
 		y0 = -banner_off_y + (banner_H - h) / 2;
 		// Tab scrolling starts only after moving more than a tenth of a cell. It is clamped to
 		// 0..banner_size*banner_W and stops once the list has started scrolling in this gesture.
@@ -804,10 +805,10 @@ public class FrameListFather{
 		}else{
 			float w = dokuyi_W * maxRowNum; 
 			float h = dokuyi_H * maxColNum;
-			x0 = 0;
+			x0 = dokuyi_X;
 			y0 = dokuyi_Y; 
 		    if(x >= x0 && x <= x0 + w && y >= y0 && y <= y0 + h && hdragged == false){
-		    	dokuyi_ID = x / dokuyi_W + (int)((y - dokuyi_Y + dokuyi_off_y)/dokuyi_H) * maxRowNum;
+		    	dokuyi_ID = (int)((x - dokuyi_X) / dokuyi_W) + (int)((y - dokuyi_Y + dokuyi_off_y)/dokuyi_H) * maxRowNum;
 		    	if(dokuyi_ID <= maxDokuyiNum[group_ID] - 1){
 		    		// Locked items open a purchase flow instead of being added.
 		    		if(!isUnLock[group_ID] && dokuyi_ID >= unLockNum ){
@@ -830,7 +831,7 @@ public class FrameListFather{
 			w = banner_W; h = up_down_bar.getHeight();
 			x0 = 0;
 			y0 = -banner_off_y + (banner_H - h) / 2;
-			if(x >= x0 && x <= x0 + 4 * w && y >= y0 && y <= y0 + h  && hdragged == false){
+			if(x >= x0 && x <= x0 + 4 * w && y >= y0 && y <= y0 + h  && hdragged == false && vdragged == false){
 				// A tab index comes from x plus the strip offset and is clamped to the last tab.
 				// Picking a different tab starts the shrink in changeOtherDokuyi.
 				int id = (int)((x + banner_off_x)/banner_W);
@@ -840,7 +841,7 @@ public class FrameListFather{
 					banner_dokuyi_ID = id;
 				}
 			}
-			if(isDraBanner == true && hdragged == true) {
+			if(isDraBanner == true && vdragged == true) {
 				banner_last_off_x = banner_off_x;
 				if(x < startX){
 					comeTo = 1;

@@ -7,6 +7,7 @@ import android.graphics.Paint;
 
 import iec.tools.Func;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -166,11 +167,16 @@ public class PhotoFrame extends FrameFather{
 								+ (frameID2 + 1) + ".png");
 			}
 		}
-		// Records the group and index of the chosen frame in the editor.
+		// Records the group and the file's id of the chosen frame in the editor.
 		StickerActivity.stickerActivity.stickerCanvas.stickerEditor.frameID[0] = group_ID;
-		StickerActivity.stickerActivity.stickerCanvas.stickerEditor.frameID[1] = dokuyi_ID;
+		StickerActivity.stickerActivity.stickerCanvas.stickerEditor.frameID[1] = frameID2;
 		
 		selectBitmap = BitmapFactory.decodeStream(is);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 
 		// The use count is bumped and saved on every selection.
 		StickerActivity.stickerActivity.stickerCanvas.stickerEditor.photoFrameList.setUseTimesSM(

@@ -92,13 +92,12 @@ public class PhotoFrameList extends FrameListFather{
 		saveUseTimes ();
 		
 		StickerActivity.stickerActivity.stickerCanvas.stickerEditor.frameID [0] =  group_ID;
-		StickerActivity.stickerActivity.stickerCanvas.stickerEditor.frameID [1] =  dokuyi_ID ;
 
 		// inputStream 資料類型
 		InputStream   is ; 
 		
-		// This local shadows the field, so the lines above, including frameID, use the unmapped
-		// list index.
+		// This local shadows the field, so the lines above use the unmapped list index. The
+		// editor's frameID takes the mapped id below, the file's id that loadLoveFrame opens.
 		int dokuyi_ID  ;
 		
 		if(StickerActivity.WIDTH < 480) {
@@ -109,6 +108,7 @@ public class PhotoFrameList extends FrameListFather{
 		else {
 				dokuyi_ID = this.dokuyi_ID;
 		}
+		StickerActivity.stickerActivity.stickerCanvas.stickerEditor.frameID [1] =  dokuyi_ID ;
 		
 		// 購買
 		if(StickerActivity.stickerActivity.isFullVer) {
@@ -147,6 +147,11 @@ public class PhotoFrameList extends FrameListFather{
 
 		// 利用inputStream 作decode
 		 selectBitmap =  BitmapFactory.decodeStream (is);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	} // END OF selectedBitmap
 
 	public void loadDokuyi (int index) // 載入素材方法
@@ -211,6 +216,7 @@ public class PhotoFrameList extends FrameListFather{
 						is.read(datas);
 						BitmapFactory.decodeByteArray (datas, 0, size ,  bounds);
 				}
+				is.close();
 				
 				} catch (Resources.NotFoundException e) {
 					e.printStackTrace();

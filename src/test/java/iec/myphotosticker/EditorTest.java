@@ -6,13 +6,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 /** Jobs 6 to 10 and 19: the editor, its strips, lists, stickers, tutorial and back key. */
 public class EditorTest extends AppTest {
@@ -100,7 +106,12 @@ public class EditorTest extends AppTest {
 
 	/** Taps cell i of a strip's grid of 6 by 3 (cell 17 is the button to the full list). */
 	private void tapCell(FrameFather f, int i) {
-		tap(f.Dotted_lineX + (i % 6 + 0.5f) * f.Dotted_lineW / 6, f.Dotted_lineY + (i / 6 + 0.5f) * f.Dotted_lineH);
+		tapCell(f, i, 0.5f);
+	}
+
+	/** Taps cell i at the fraction across of its width. */
+	private void tapCell(FrameFather f, int i, float across) {
+		tap(f.Dotted_lineX + (i % 6 + across) * f.Dotted_lineW / 6, f.Dotted_lineY + (i / 6 + 0.5f) * f.Dotted_lineH);
 	}
 
 	private void tapItem(FrameListFather l, int i) {
@@ -155,7 +166,17 @@ public class EditorTest extends AppTest {
 		// the frame's edge goes over the photo's left side
 		int x = 10, y = (int) StickerActivity.HEIGHT / 2 - 90;
 		assertEquals(Color.BLUE, screen.getPixel(x, y));
-		tapCell(e.photoFrame, 0);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return e.photoFrame.frameScaleAni[16] == 1;
+			}
+		});
+		// the strip leaves the canvas as it found it once its frames have popped in
+		Canvas c = new Canvas(Bitmap.createBitmap(480, 854, Bitmap.Config.ARGB_8888));
+		e.photoFrame.drawFrame(c);
+		assertEquals(1, c.getSaveCount());
+		// a tap on the right part of a cell picks that cell
+		tapCell(e.photoFrame, 0, 0.9f);
 		frame();
 		assertTrue(screen.getPixel(x, y) != Color.BLUE);
 		assertEquals(0, e.frameID[1]);
@@ -166,6 +187,29 @@ public class EditorTest extends AppTest {
 		// the list's own button goes back to the strip, and the top bar comes back with it
 		bottom(0);
 		stripWithTopBar(e.AddFrame);
+	}
+
+	@Test
+	@Config(qualifiers = "w240dp-h400dp-mdpi")
+	public void onANarrowScreenTheLastEditBringsBackTheFrameThatWasPicked() {
+		prefs().edit().putBoolean("isInstruction", false).commit();
+		editing();
+		bottom(0);
+		until(e.AddFrame);
+		tapCell(e.photoFrame, 1);
+		Bitmap picked = e.LoveFrame.copy(Bitmap.Config.ARGB_8888, false);
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(app);
+		app.stickerCanvas.status = 0; // parks the first run's canvas thread
+		cover();
+		tapPhoto();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		e = app.stickerCanvas.stickerEditor;
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return app.stickerCanvas.status == app.stickerCanvas.MainEditor && e.LoveFrame != null;
+			}
+		});
+		assertTrue(picked.sameAs(e.LoveFrame.copy(Bitmap.Config.ARGB_8888, false)));
 	}
 
 	@Test
