@@ -163,7 +163,9 @@ public class IECDirectTapCrossSellBanner extends LinearLayout {
 			PackageManager packageManager1 = context.getPackageManager();
 			Intent LaunchIntent = packageManager1
 					.getLaunchIntentForPackage(appsPackname);
-			context.startActivity(LaunchIntent);
+			// an installed app with no launcher activity, such as a live wallpaper, has none
+			if (LaunchIntent != null)
+				context.startActivity(LaunchIntent);
 		} else {
 			if (!Utils.isNetworkAvailable(context)) {
 				Utils.notifyNetworkSet(new Handler(), context);

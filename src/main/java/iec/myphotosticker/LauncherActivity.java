@@ -108,7 +108,7 @@ public class LauncherActivity extends Activity {
 	
 	/**
 	 * appnextmiss is set first so that a bubble loading late is not shown over StickerActivity.
-	 * Nothing is started if the launcher is already hidden.
+	 * Nothing is started if the launcher is already hidden; onResume goes on from here then.
 	 */
 	void jumpToNextActivity(){
     	appnextmiss = true;
@@ -124,6 +124,8 @@ public class LauncherActivity extends Activity {
 				e.printStackTrace();
 			}
     		
+    	}else{
+    		adStatus = AD_STATUS_INIT;
     	}
     }
 	
@@ -229,8 +231,8 @@ public class LauncherActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// On returning while the interstitial is still loading, wait 5 more seconds, then give up
-		// and finish.
+		// On returning while the interstitial is still loading, wait 5 more seconds, then show it
+		// if it has loaded, else give up and finish.
 		if(adStatus ==AD_STATUS_LOADING_END){
 			new Handler().postDelayed(new Runnable() {
 				@Override
@@ -238,6 +240,9 @@ public class LauncherActivity extends Activity {
 					if(interstitial_ad.isLoaded()==false){
 						adStatus = AD_STATUS_FAIL;
 						failAD();
+					}else if(adStatus==AD_STATUS_READY_END && !isHide){
+						interstitial_ad.show();
+						adStatus=AD_STATUS_SHOWING_END;
 					}
 				}
 			}, 5000);
@@ -253,6 +258,9 @@ public class LauncherActivity extends Activity {
 			failAD();
 		}
 		isHide = false;
+		if(adStatus==AD_STATUS_INIT && appnextmiss){
+			jumpToNextActivity();
+		}
 	}
 	
 	@Override

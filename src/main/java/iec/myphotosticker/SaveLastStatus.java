@@ -8,6 +8,7 @@ import iec.mycatphotosticker.free.R;
 import iec.tools.Func;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -145,6 +146,11 @@ public class SaveLastStatus {
 						+ (StickerActivity.stickerActivity.stickerCanvas.stickerEditor.frameID[1] + 1) + ".png");
 			}
 			StickerActivity.stickerActivity.stickerCanvas.stickerEditor.LoveFrame = BitmapFactory.decodeStream(is);
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -295,6 +301,11 @@ public class SaveLastStatus {
 				}
 			}
 			Bitmap b = BitmapFactory.decodeStream(is);
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			// Saved positions are cut to whole pixels here, so 10.7 becomes 10.
 			StickerActivity.stickerActivity.stickerCanvas.stickerEditor.dokuyiList.addObj(new Element(b), (int) postX[i],
 					(int) postY[i], groupID[i], dokuyiID[i], whatID[i]);

@@ -372,6 +372,8 @@ public class StickerActivity extends Activity {
     	
     	Func.DeBugSword("It is Running destroy");
     	
+    	stickerCanvas.isRunning = false;
+    	
     	stickerCanvas.stickerCover.saveIsLoadLastStatus(true);
     	
     	if (giad != null) {
@@ -395,6 +397,9 @@ public class StickerActivity extends Activity {
     		android.os.Process.killProcess(android.os.Process.myPid());
     		
 		} else {
+			if (adView != null) {
+				adView.destroy();
+			}
 			super.onDestroy();
 		}
     }
@@ -477,6 +482,9 @@ public class StickerActivity extends Activity {
 				if (c != null && c.getCount() > 0) {
 					isInstallShortcut = true;
 					System.out.println(launcherName + " has short cut");
+				}
+				if (c != null) {
+					c.close();
 				}
 			} catch (Exception ex) {
 				// launcher not present or not readable

@@ -18,6 +18,7 @@ import android.view.View;
 import iec.mycatphotosticker.free.R;
 import iec.tools.Func;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class StickerCanvas extends View implements Runnable {
@@ -29,6 +30,7 @@ public class StickerCanvas extends View implements Runnable {
 	float lastmyscaleX = 1, lastmyscaleY = 1;
 	boolean isTouchTwoPoint = false;
 	boolean isCheckNetwork = false;
+	volatile boolean isRunning = true;
 	public Typeface face = null;
 	Bitmap background,iec_banner;// free version
 	Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -118,10 +120,11 @@ public class StickerCanvas extends View implements Runnable {
 	}
 
 	/**
-	 * This loop never exits. Func.slp(22) sleeps in 15 ms steps, so each tick waits about 30 ms.
+	 * This loop runs until StickerActivity.onDestroy clears isRunning. Func.slp(22) sleeps in 15 ms
+	 * steps, so each tick waits about 30 ms.
 	 */
 	public void run() {
-		while (true) {
+		while (isRunning) {
 			if (status == MainCover) {
 				stickerCover.logicCover();
 			}
@@ -171,6 +174,11 @@ public class StickerCanvas extends View implements Runnable {
 		allOpts.inJustDecodeBounds = true;
 		InputStream is = Func.getInputStreamByAssets(StickerActivity.stickerActivity, "drawable-hdpi/background.png");
 		BitmapFactory.decodeStream(is, null, allOpts);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 
 		if (allOpts.outWidth > StickerActivity.WIDTH)
 			allOpts.inSampleSize = (int) (allOpts.outWidth / StickerActivity.WIDTH);
@@ -250,15 +258,15 @@ public class StickerCanvas extends View implements Runnable {
 			try {
 				// Pinch points are divided by the scale saved at pointer-down. A failed read
 				// leaves that coordinate at 0.
-				x_1 = event.getX(event.getPointerId(0)) / lastmyscaleX;
-				y_1 = event.getY(event.getPointerId(0)) / lastmyscaleY;
+				x_1 = event.getX(0) / lastmyscaleX;
+				y_1 = event.getY(0) / lastmyscaleY;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			float x_2 = 0, y_2 = 0;
 			try {
-				x_2 = event.getX(event.getPointerId(1)) / lastmyscaleX;
-				y_2 = event.getY(event.getPointerId(1)) / lastmyscaleY;
+				x_2 = event.getX(1) / lastmyscaleX;
+				y_2 = event.getY(1) / lastmyscaleY;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -1050,7 +1050,7 @@ public class StickerCover
 			w = exit_x.getWidth();
 			h = exit_x.getHeight();
 			x = (StickerActivity.WIDTH - exit_bg.getWidth()) / 2
-					+ exit_bg.getWidth() - w / 2 - w / 2f;
+					+ exit_bg.getWidth() - w / 2 - w / 3f;
 			y = (StickerActivity.HEIGHT - exit_bg.getHeight()) / 2 - h / 2 + h / 4f;
 			if(abs_x >= x && abs_x <= x+w && abs_y >= y && abs_y <= y+h)
 			{
@@ -1296,7 +1296,7 @@ public class StickerCover
 			w = exit_x.getWidth();
 			h = exit_x.getHeight();
 			x = (StickerActivity.WIDTH - exit_bg.getWidth()) / 2
-					+ exit_bg.getWidth() - w / 2 - w / 2f;
+					+ exit_bg.getWidth() - w / 2 - w / 3f;
 			y = (StickerActivity.HEIGHT - exit_bg.getHeight()) / 2 - h / 2 + h / 4f;
 			if(abs_x >= x && abs_x <= x+w && abs_y >= y && abs_y <= y+h)
 			{

@@ -195,9 +195,9 @@ public class StickerEditor {
 		g.clipRect(0, 0, StickerActivity.WIDTH, StickerActivity.HEIGHT);
 		if (status == LastPreview && bannerAniStatus == 11) {
 			
-			// This save is made whenever the preview is idle, but the matching restore further
-			// down runs only when LoveFrame is non-null. Everything drawn until then is clipped to
-			// the frame rectangle.
+			// This save is made whenever the preview is idle, and restored further down under the
+			// same test. With a frame, everything drawn until then is clipped to the frame
+			// rectangle.
 			g.save();//最后预览就是把框分开画
 			if(LoveFrame!=null){
 				g.clipRect(frameX, frameY, frameX+ frameW, frameY+frameH);
@@ -452,9 +452,7 @@ public class StickerEditor {
 		}
 
 		if (status == LastPreview && bannerAniStatus == 11) {
-			if(LoveFrame!=null){
-				g.restore();
-			}
+			g.restore();
 		}
 		// Three equal columns each hold a centred button. Screens narrower than 480 put the
 		// buttons at the bottom edge, and wider ones half a button higher.

@@ -428,10 +428,11 @@ public class Func {
 	 */
 	public static Bitmap copy(Bitmap srcBmp) {
 		Bitmap destBmp = null;
+		RandomAccessFile randomAccessFile = null;
 		try {
 			File file = new File("/mnt/sdcard/MyCatPhotoSticker/tmp.txt");
 			file.getParentFile().mkdirs();
-			RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw");
+			randomAccessFile = new RandomAccessFile(file, "rw");
 			int width = srcBmp.getWidth();
 			int height = srcBmp.getHeight();
 			FileChannel channel = randomAccessFile.getChannel();
@@ -446,6 +447,13 @@ public class Func {
 			randomAccessFile.close();
 		} catch (Exception e) {
 			destBmp = null;
+			// closing the file closes its channel too
+			try {
+				if (randomAccessFile != null)
+					randomAccessFile.close();
+			} catch (IOException e1) {
+				e1.printStackTrace();
+			}
 		}
 		return destBmp;
 	}

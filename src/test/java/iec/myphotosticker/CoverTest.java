@@ -321,6 +321,9 @@ public class CoverTest extends AppTest {
 		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
 		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
 		pm.addIntentFilterForActivity(main, launcher);
+		PackageInfo wallpaper = new PackageInfo();
+		wallpaper.packageName = IECDirectTapCrossSellBanner.cs_pkgname[4];
+		pm.installPackage(wallpaper);
 
 		startCover(4);
 		assertEquals(IECDirectTapCrossSellBanner.ad_data.length, stripRow().getChildCount());
@@ -328,6 +331,9 @@ public class CoverTest extends AppTest {
 		assertEquals(main, started().getComponent());
 		crossSellIcons().get(1).performClick();
 		assertEquals("market://details?id=" + missing, started().getDataString());
+		// an installed app with nothing to launch, a live wallpaper, opens nothing
+		crossSellIcons().get(4).performClick();
+		assertNull(started());
 	}
 
 	@Test
