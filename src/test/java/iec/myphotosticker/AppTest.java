@@ -37,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
@@ -79,12 +80,16 @@ public abstract class AppTest {
 					type, 0, true, state));
 	}
 
+	/** What the device's launcher sends to start the app. */
+	protected Intent launcherIntent() {
+		return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClassName(RuntimeEnvironment.getApplication(), LauncherActivity.class.getName());
+	}
+
 	/** Starts the launcher; runs is what the run counter held before (1 = no popup next). */
 	protected StickerActivity start(int runs) {
 		prefs().edit().putInt("runActTimes_5", runs).commit();
-		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setClassName(RuntimeEnvironment.getApplication(), LauncherActivity.class.getName());
-		launcher = Robolectric.buildActivity(LauncherActivity.class, main).setup().get();
+		launcher = Robolectric.buildActivity(LauncherActivity.class, launcherIntent()).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent next = shadowOf(launcher).getNextStartedActivity();
 		assertEquals(StickerActivity.class.getName(), next.getComponent().getClassName());
@@ -102,6 +107,14 @@ public abstract class AppTest {
 			}
 		});
 		return c;
+	}
+
+	/** The app goes to the background, its process dies and the launcher starts it again. */
+	protected void leaveAndComeBack() {
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(app);
+		app.stickerCanvas.status = 0;
+		cover();
+		shadowOf(app).clearNextStartedActivities();
 	}
 
 	/** Taps the cover's photo button; returns what the app asked for (null when it asked nothing). */

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
 
 /** Jobs 6 to 10 and 19: the editor, its strips, lists, stickers, tutorial and back key. */
 public class EditorTest extends AppTest {
@@ -198,9 +197,7 @@ public class EditorTest extends AppTest {
 		until(e.AddFrame);
 		tapCell(e.photoFrame, 1);
 		Bitmap picked = e.LoveFrame.copy(Bitmap.Config.ARGB_8888, false);
-		ShadowInstrumentation.getInstrumentation().callActivityOnPause(app);
-		app.stickerCanvas.status = 0; // parks the first run's canvas thread
-		cover();
+		leaveAndComeBack();
 		tapPhoto();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		e = app.stickerCanvas.stickerEditor;

@@ -238,14 +238,6 @@ public class PhotoTest extends AppTest {
 		Robolectric.buildContentProvider(Media.class).create(info);
 	}
 
-	/** The app goes to the background, its process dies and the launcher starts it again. */
-	private void leaveAndComeBack() {
-		ShadowInstrumentation.getInstrumentation().callActivityOnPause(app);
-		app.stickerCanvas.status = 0;
-		cover();
-		shadowOf(app).clearNextStartedActivities();
-	}
-
 	private Intent tapCamera() {
 		StickerCover c = app.stickerCanvas.stickerCover;
 		float h = c.camera.getHeight();

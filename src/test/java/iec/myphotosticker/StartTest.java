@@ -8,7 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 
 import com.google.android.gms.ads.InterstitialAd;
@@ -18,7 +17,6 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 public class StartTest extends AppTest {
@@ -62,10 +60,8 @@ public class StartTest extends AppTest {
 
 	@Test
 	public void leavingDuringTheAdWaitGoesOnOnReturnAndAnEndAdThatLoadsMeanwhileShows() {
-		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setClassName(RuntimeEnvironment.getApplication(), LauncherActivity.class.getName());
 		// the launcher shows its spinner and waits for the start ad; the user leaves before any answer
-		ActivityController<LauncherActivity> wait = Robolectric.buildActivity(LauncherActivity.class, main).create().start()
+		ActivityController<LauncherActivity> wait = Robolectric.buildActivity(LauncherActivity.class, launcherIntent()).create().start()
 				.postCreate(null).resume();
 		launcher = wait.get();
 		wait.pause();
