@@ -18,9 +18,6 @@ import android.view.View;
 import iec.mycatphotosticker.free.R;
 import iec.tools.Func;
 
-import java.io.IOException;
-import java.io.InputStream;
-
 public class StickerCanvas extends View implements Runnable {
 	public static float myscaleX = 1;
 	static float myscaleY = 1;
@@ -172,13 +169,7 @@ public class StickerCanvas extends View implements Runnable {
 	public void loadRes() {
 		allOpts = new BitmapFactory.Options();
 		allOpts.inJustDecodeBounds = true;
-		InputStream is = Func.getInputStreamByAssets(StickerActivity.stickerActivity, "drawable-hdpi/background.png");
-		BitmapFactory.decodeStream(is, null, allOpts);
-		try {
-			is.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		Func.getBitmapByAssets(StickerActivity.stickerActivity, "drawable-hdpi/background.png", allOpts);
 
 		if (allOpts.outWidth > StickerActivity.WIDTH)
 			allOpts.inSampleSize = (int) (allOpts.outWidth / StickerActivity.WIDTH);
