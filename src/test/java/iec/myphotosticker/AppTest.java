@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -115,6 +116,23 @@ public abstract class AppTest {
 		app.stickerCanvas.status = 0;
 		cover();
 		shadowOf(app).clearNextStartedActivities();
+	}
+
+	/** Waits for the editor with its bars out. */
+	protected StickerEditor ready() {
+		final StickerEditor ed = app.stickerCanvas.stickerEditor;
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return app.stickerCanvas.status == app.stickerCanvas.MainEditor && ed.bannerAniStatus == 11;
+			}
+		});
+		frame();
+		return ed;
+	}
+
+	protected void click(AlertDialog d, int button) {
+		d.getButton(button).performClick();
+		frame();
 	}
 
 	/** Taps the cover's photo button; returns what the app asked for (null when it asked nothing). */

@@ -199,14 +199,8 @@ public class EditorTest extends AppTest {
 		Bitmap picked = e.LoveFrame.copy(Bitmap.Config.ARGB_8888, false);
 		leaveAndComeBack();
 		tapPhoto();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		e = app.stickerCanvas.stickerEditor;
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return app.stickerCanvas.status == app.stickerCanvas.MainEditor && e.LoveFrame != null;
-			}
-		});
-		assertTrue(picked.sameAs(e.LoveFrame.copy(Bitmap.Config.ARGB_8888, false)));
+		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		assertTrue(picked.sameAs(ready().LoveFrame.copy(Bitmap.Config.ARGB_8888, false)));
 	}
 
 	@Test

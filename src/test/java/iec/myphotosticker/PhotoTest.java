@@ -247,18 +247,6 @@ public class PhotoTest extends AppTest {
 				: shadowOf(app).peekNextStartedActivityForResult().intent;
 	}
 
-	/** Waits for the editor with its bars out. */
-	private StickerEditor ready() {
-		final StickerEditor ed = app.stickerCanvas.stickerEditor;
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return app.stickerCanvas.status == app.stickerCanvas.MainEditor && ed.bannerAniStatus == 11;
-			}
-		});
-		frame();
-		return ed;
-	}
-
 	/** 0 back to the cover, 1 turn, 2 preview. */
 	private void tapTopButton(int i) {
 		StickerEditor ed = app.stickerCanvas.stickerEditor;
@@ -288,10 +276,5 @@ public class PhotoTest extends AppTest {
 	private void near(int expected, int actual) {
 		for (int shift = 0; shift < 24; shift += 8)
 			assertTrue(Integer.toHexString(actual), Math.abs((expected >> shift & 255) - (actual >> shift & 255)) < 12);
-	}
-
-	private void click(AlertDialog d, int button) {
-		d.getButton(button).performClick();
-		frame();
 	}
 }
