@@ -39,7 +39,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 2 and 14 to 18: the cover, its settings row, exit, popup and network notice, cross-sell strip, shortcut. */
+/** The cover, its settings row, exit, popup and network notice, cross-sell strip, shortcut. */
 @Config(shadows = CoverTest.ShadowFullScreen.class, instrumentedPackages = "com.directtap")
 public class CoverTest extends AppTest {
 

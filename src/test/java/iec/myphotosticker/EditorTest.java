@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 6 to 10 and 19: the editor, its strips, lists, stickers, tutorial and back key. */
+/** The editor, its strips, lists, stickers, tutorial and back key. */
 public class EditorTest extends AppTest {
 	private StickerEditor e;
 

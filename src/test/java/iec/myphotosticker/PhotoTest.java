@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3, 4, 5, 11 and 12: camera, gallery, last edit, save and share; then the last edit's rules. */
+/** Camera, gallery, last edit, save and share; then the last edit's rules. */
 public class PhotoTest extends AppTest {
 	static final File KEPT = new File(PhotoPreference.sdImgPath + "temp/" + PhotoPreference.sdImgTemp);
 
