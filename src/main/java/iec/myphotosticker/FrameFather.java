@@ -21,8 +21,7 @@ public class FrameFather {
 	//*ui数值
 	int maxFrameNum = 16 + 1;
 	/**
-	 * Each row shows this many cells, each Dotted_lineW / previewNum wide. drawFrame also
-	 * hardcodes 6 for the grid, so the two must agree.
+	 * Each row shows this many cells, each Dotted_lineW / previewNum wide.
 	 */
 	int previewNum = 6;
 	int rowNum = 6;
@@ -107,7 +106,7 @@ public class FrameFather {
 			float List_text_X = 0, List_text_Y = 0;
 			// The tab is centred in quarter splitIndex of the screen. For width 1080 and index 2
 			// it sits at 540 + (270 - w) / 2.
-			List_text_X = (float) (StickerActivity.WIDTH / 4f * splitIndex + ((StickerActivity.WIDTH / 4f) - frameback_2.getWidth()) / 2);
+			List_text_X = StickerActivity.WIDTH / 4f * splitIndex + ((StickerActivity.WIDTH / 4f) - frameback_2.getWidth()) / 2;
 			List_text_Y = frameBack_Y + frameback_1.getHeight() * 0.9574468f;
 			canvas.drawBitmap(frameback_2, List_text_X, List_text_Y, paint);
 			
@@ -130,8 +129,8 @@ public class FrameFather {
 			}
 			for (int i = 0; i < photoFrame.length; i++) {
 				// The offset shifts every cell left while scrolling.
-				pic_X = pic_x2 + (i % 6) * (pic_W / previewNum);
-				pic_Y = pic_y2 + (i / 6) * pic_H;
+				pic_X = pic_x2 + (i % previewNum) * (pic_W / previewNum);
+				pic_Y = pic_y2 + (i / previewNum) * pic_H;
 				if (photoFrame[i] != null) {
 					// Saves and restores must pair: one for the pop-in scale and a nested one for
 					// the fit scale.
