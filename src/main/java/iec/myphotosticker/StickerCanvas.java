@@ -233,10 +233,6 @@ public class StickerCanvas extends View implements Runnable {
 					if (status == MainEditor) {
 						stickerEditor.pointerReleased(x, y);
 					}
-
-					float bitPos_X = 0, bitPos_Y = StickerActivity.HEIGHT;
-					float w = StickerActivity.WIDTH;
-					float h = StickerActivity.RHEIGHT - StickerActivity.HEIGHT;
 				}
 				// A pinch sets isTouchTwoPoint, so the finger left on screen sends no press, drag
 				// or release until the last finger goes up.
@@ -268,10 +264,10 @@ public class StickerCanvas extends View implements Runnable {
 				}
 				break;
 			case MotionEvent.ACTION_POINTER_DOWN:
-			// getAction() is not masked here, so the pointer index stays in the high byte. 0x0105
-			// is ACTION_POINTER_DOWN for pointer index 1, and the plain constant only matches
-			// index 0.
-			case 0x0105:// ACTION_POINTER_2_DOWN
+			// getAction() is not masked here, so the pointer index stays in the high byte.
+			// ACTION_POINTER_2_DOWN is ACTION_POINTER_DOWN for pointer index 1, and the plain
+			// constant only matches index 0.
+			case MotionEvent.ACTION_POINTER_2_DOWN:
 				if (status == MainEditor) {
 					stickerEditor.zoomStart(x_1, y_1, x_2, y_2);
 				}
@@ -286,7 +282,7 @@ public class StickerCanvas extends View implements Runnable {
 				break;
 			// The second pointer was lifted, so the pair is swapped to keep the lifted pointer
 			// first, as in the ACTION_POINTER_UP case.
-			case 0x0106:// ACTION_POINTER_2_UP
+			case MotionEvent.ACTION_POINTER_2_UP:
 				if (status == MainEditor) {
 					stickerEditor.zoomEnd(x_2, y_2, x_1, y_1);
 				}

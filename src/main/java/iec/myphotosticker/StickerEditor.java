@@ -836,8 +836,7 @@ public class StickerEditor {
 	}
 
 	public void backToCover() {//释放图片资源
-		// The canvas switches to the cover before the editor bitmaps are released. Status 1 is
-		// EditorPhoto.
+		// The canvas switches to the cover before the editor bitmaps are released.
 		StartCloseFrameStatus = 11;
 		StickerActivity.stickerActivity.stickerCanvas.stickerCover.loadRes();
 		StickerActivity.stickerActivity.stickerCanvas.status = StickerActivity.stickerActivity.stickerCanvas.MainCover;
@@ -852,7 +851,7 @@ public class StickerEditor {
 		}
 		LoveFrame = null;
 		frameID[0] = frameID[1] = -1;
-		status = 1;
+		status = EditorPhoto;
 		LovePhotoX = 0f;
 		LovePhotoY = 0f;
 		LovePhotoRotate = 0;
