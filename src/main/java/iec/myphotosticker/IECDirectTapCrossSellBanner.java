@@ -54,10 +54,9 @@ public class IECDirectTapCrossSellBanner extends LinearLayout {
 	private void initMyData() {
 
 		this.setGravity(Gravity.CENTER);
-		this.setBackgroundColor(Color.argb(255, 255, 255, 255));
-		// -2 is WRAP_CONTENT for both width and height.
-		this.addView(getScrollBanner((Activity) getContext()), -2,
-				-2);
+		this.setBackgroundColor(Color.WHITE);
+		this.addView(getScrollBanner((Activity) getContext()), LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT);
 
 		// When the banner is built offline, its DirectTap slots are skipped. So the whole strip is
 		// rebuilt when the network returns, and removeAllViews drops the first, incomplete copy.
@@ -69,8 +68,8 @@ public class IECDirectTapCrossSellBanner extends LinearLayout {
 						@Override
 						public void toDo() {
 							IECDirectTapCrossSellBanner.this.removeAllViews();
-							IECDirectTapCrossSellBanner.this.addView(getScrollBanner(((Activity) getContext())), -2,
-									-2);
+							IECDirectTapCrossSellBanner.this.addView(getScrollBanner(((Activity) getContext())), LayoutParams.WRAP_CONTENT,
+									LayoutParams.WRAP_CONTENT);
 						}
 					}, false);
 		}
@@ -160,12 +159,12 @@ public class IECDirectTapCrossSellBanner extends LinearLayout {
 	
 	public static void goToApps(Context context, String appsPackname) {
 		if (isAvilible(context, appsPackname)) {
-			PackageManager packageManager1 = context.getPackageManager();
-			Intent LaunchIntent = packageManager1
+			PackageManager packageManager = context.getPackageManager();
+			Intent launchIntent = packageManager
 					.getLaunchIntentForPackage(appsPackname);
 			// an installed app with no launcher activity, such as a live wallpaper, has none
-			if (LaunchIntent != null)
-				context.startActivity(LaunchIntent);
+			if (launchIntent != null)
+				context.startActivity(launchIntent);
 		} else {
 			if (!Utils.isNetworkAvailable(context)) {
 				Utils.notifyNetworkSet(new Handler(), context);

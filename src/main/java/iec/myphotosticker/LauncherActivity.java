@@ -58,7 +58,7 @@ public class LauncherActivity extends Activity {
 		Display d = getWindowManager().getDefaultDisplay();
 		// WIDTH stays 240 until the display is read here.
 		WIDTH = d.getWidth();
-		adStatus = 0;
+		adStatus = AD_STATUS_INIT;
 		
 		isFullVer = Func.getPrefer(this).getBoolean("isFullVer", false);
 		if(!isFullVer){
@@ -98,7 +98,7 @@ public class LauncherActivity extends Activity {
 			LinearLayout loadLayout = new LinearLayout(LauncherActivity.this);
 			loadLayout.setGravity(Gravity.CENTER);
 			loadLayout.setBackgroundColor(Color.BLACK);
-			loadLayout.addView(new ProgressBar(LauncherActivity.this), -2,-2);
+			loadLayout.addView(new ProgressBar(LauncherActivity.this), LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			setContentView(loadLayout);
 		}
 		else{
@@ -118,11 +118,6 @@ public class LauncherActivity extends Activity {
     		loadEndAD(); 
     		startActivity(new Intent(LauncherActivity.this, StickerActivity.class));
     		Func.DeBugSword("1111111111111----------->");
-    		try {
-				appnext.hashCode();
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
     		
     	}else{
     		adStatus = AD_STATUS_INIT;
