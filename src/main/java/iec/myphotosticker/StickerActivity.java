@@ -96,11 +96,7 @@ public class StickerActivity extends Activity {
         
         runActTimes = Func.getPrefer(stickerActivity).getInt(
 				runActTimesStr, 0);
-		try {
-			runActTimes++;
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		runActTimes++;
 		
 		// ADCrossSell
         new Handler().postDelayed(new Runnable() {
@@ -158,11 +154,11 @@ public class StickerActivity extends Activity {
   				TELEPHONY_SERVICE);
   		phoneId = tm.getSimCountryIso();
         
-        relativeLayou = new RelativeLayout(this);
+        relativeLayout = new RelativeLayout(this);
       	
         stickerCanvas = new StickerCanvas(this);
         
-        relativeLayou.addView(stickerCanvas);
+        relativeLayout.addView(stickerCanvas);
         
         if (!isFullVer) {
 			
@@ -188,7 +184,7 @@ public class StickerActivity extends Activity {
 					startActivity(installIntent);
 				}
 			});
-            relativeLayou.addView(localIECBanner, params);
+            relativeLayout.addView(localIECBanner, params);
 			
 			// create an ad view
       adView = new AdView(this);
@@ -215,18 +211,18 @@ public class StickerActivity extends Activity {
             Func.DeBugSword("Add DirectTap banner");
 			
 			if (Utils.isRoot()) {
-				relativeLayou.addView(adView, params);
+				relativeLayout.addView(adView, params);
 			} else {
 				if ((runActTimes / 5) % 2 == 0) {// Admob
-					relativeLayou.addView(adView, params);
+					relativeLayout.addView(adView, params);
 				} else {// DirectTap
 
-          relativeLayou.addView(iecDirectTapCrossSellBanner, params);
+          relativeLayout.addView(iecDirectTapCrossSellBanner, params);
 				}
 			}
 		}
 		
-        setContentView(relativeLayou);
+        setContentView(relativeLayout);
         
         if (!hasShortcut()) {
         	SharedPreferences sPref = Func.getPrefer(this);
@@ -241,7 +237,7 @@ public class StickerActivity extends Activity {
         
     }
     
-    RelativeLayout relativeLayou = null;
+    RelativeLayout relativeLayout = null;
     
     public void exitApp()
     {
@@ -426,7 +422,7 @@ public class StickerActivity extends Activity {
 		shortcutintent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, icon);
 
 		// Add the intent so the correct component can be launched
-		final Intent intent = getMainAcitivityIntent();
+		final Intent intent = getMainActivityIntent();
 		if (intent != null) {
 			shortcutintent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent);
 			// Now, broadcast the intent to the launcher
@@ -436,7 +432,7 @@ public class StickerActivity extends Activity {
 		return addSuccess;
 	}
 
-	private Intent getMainAcitivityIntent() {
+	private Intent getMainActivityIntent() {
 		// Retrieve all activities that can match the given intent
 		final Intent resolveIntent = new Intent(Intent.ACTION_MAIN, null);
 		resolveIntent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -499,7 +495,7 @@ public class StickerActivity extends Activity {
 				
 				@Override
 				public void onPurchaseSuccess(int purchase_item, int purchase_item_sub) {
-					Toast.makeText(stickerActivity, R.string.purchase_success, 1).show();
+					Toast.makeText(stickerActivity, R.string.purchase_success, Toast.LENGTH_LONG).show();
 					charge();
 					stickerActivity.stickerCanvas.stickerEditor.isBuyIab = false;
 				}
@@ -558,13 +554,13 @@ public class StickerActivity extends Activity {
 		editor.commit();
 		
 		HEIGHT = RHEIGHT;
-		if (relativeLayou != null) {
+		if (relativeLayout != null) {
 			if (adView != null) {
-				relativeLayou.removeView(adView);
+				relativeLayout.removeView(adView);
 				adView = null;
 			}
 			if (dticon != null) {
-				relativeLayou.removeView((View)dticon.getParent());
+				relativeLayout.removeView((View)dticon.getParent());
 				dticon = null;
 			}
 			Func.DeBugSword("is remove admob");
@@ -585,7 +581,7 @@ public class StickerActivity extends Activity {
 				
 				@Override
 				public void onPurchaseSuccess(int purchase_item, int purchase_item_sub) {
-					Toast.makeText(stickerActivity, R.string.purchase_success, 1).show();
+					Toast.makeText(stickerActivity, R.string.purchase_success, Toast.LENGTH_LONG).show();
 					charge2(purchase_item, purchase_item_sub);
 				}
 				
@@ -718,19 +714,19 @@ public class StickerActivity extends Activity {
 		}, false);
 	}
     
-  	boolean bool = false;
+  	boolean rooted = false;
 
 	public boolean isRoot() {
 	    try {
 	    	if ((!new File("/system/bin/su").exists()) && (!new File("/system/xbin/su").exists())){
-	    		bool = false;
+	    		rooted = false;
 	    	} else {
-	    		bool = true;
+	    		rooted = true;
 	    	}
 		} catch (Exception e) {
-			bool = true;
+			rooted = true;
 		}
-	    return bool;
+	    return rooted;
 	}
     
 }

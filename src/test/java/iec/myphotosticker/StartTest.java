@@ -29,14 +29,14 @@ public class StartTest extends AppTest {
 		assertEquals(app.stickerCanvas.MainCover, app.stickerCanvas.status);
 		// runs 0..4 of each ten show the AdView, with the canvas shortened by the banner
 		assertNotNull(app.adView);
-		assertSame(app.relativeLayou, app.adView.getParent());
+		assertSame(app.relativeLayout, app.adView.getParent());
 		assertEquals(854 - 75, StickerActivity.HEIGHT, 0.5f);
 	}
 
 	@Test
 	public void crossSellStripOnOtherRuns() {
 		start(4);
-		assertSame(app.relativeLayou, app.iecDirectTapCrossSellBanner.getParent());
+		assertSame(app.relativeLayout, app.iecDirectTapCrossSellBanner.getParent());
 		assertNull(app.adView.getParent());
 	}
 
