@@ -140,7 +140,6 @@ public class Func {
 	 */
 	public static SharedPreferences getPrefer(Context context) {
 		if (mPrefs == null) {
-			mPrefs = null;
 			mPrefs = context.getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 		}
 		return mPrefs;
@@ -210,21 +209,21 @@ public class Func {
 	 * 0 shows a short toast, and any other value a long one.
 	 */
 	public static void ShowToast(Context context, String string, int LongOrShort) {
-		int lenght;
+		int length;
 		if (LongOrShort == 0)
-			lenght = Toast.LENGTH_SHORT;
+			length = Toast.LENGTH_SHORT;
 		else
-			lenght = Toast.LENGTH_LONG;
-		Toast.makeText(context, string, lenght).show();
+			length = Toast.LENGTH_LONG;
+		Toast.makeText(context, string, length).show();
 	}
 
 	public static void ShowToast(Context context, int string, int LongOrShort) {
-		int lenght;
+		int length;
 		if (LongOrShort == 0)
-			lenght = Toast.LENGTH_SHORT;
+			length = Toast.LENGTH_SHORT;
 		else
-			lenght = Toast.LENGTH_LONG;
-		Toast.makeText(context, string, lenght).show();
+			length = Toast.LENGTH_LONG;
+		Toast.makeText(context, string, length).show();
 	}
 
 	/**
@@ -254,8 +253,7 @@ public class Func {
 			e.printStackTrace();
 		}
 
-		String version = packInfo.versionName;
-		return version;
+		return packInfo.versionName;
 	}
 
 	/**
@@ -283,7 +281,7 @@ public class Func {
 			if (yoff < 0)
 				degNow = (float) (degNow + Math.PI);
 		}
-		float l = FloatMath.sqrt((float) (xoff * xoff + yoff * yoff));
+		float l = FloatMath.sqrt(xoff * xoff + yoff * yoff);
 		degNow = (float) (degNow - rotateDg * Math.PI / 180);
 		if (degNow < 0) {
 			degNow = (float) (degNow + 2 * Math.PI);
@@ -367,7 +365,6 @@ public class Func {
 	public static InputStream getInputStreamByAssets(Context act, String fileName) {
 		char c[] = new char[fileName.length() - 4];
 		fileName.getChars(0, c.length, c, 0);
-		new String(c);
 		String fileName1 = String.copyValueOf(c);
 		fileName1 += ".iec";
 
@@ -384,7 +381,6 @@ public class Func {
 	public static Bitmap getBitmapByAssets(Context act, String fileName) {
 		char c[] = new char[fileName.length() - 4];
 		fileName.getChars(0, c.length, c, 0);
-		new String(c);
 		String fileName1 = String.copyValueOf(c);
 		fileName1 += ".iec";
 
@@ -407,7 +403,6 @@ public class Func {
 	public static Bitmap getBitmapByAssets(Context act, String fileName, BitmapFactory.Options opts) {
 		char c[] = new char[fileName.length() - 4];
 		fileName.getChars(0, c.length, c, 0);
-		new String(c);
 		String fileName1 = String.copyValueOf(c);
 		fileName1 += ".iec";
 		Bitmap image = null;
