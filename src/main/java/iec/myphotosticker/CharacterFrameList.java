@@ -101,7 +101,7 @@ public class CharacterFrameList extends FrameListFather {
 						"addTime_Character" + (addTime[i].length * i + j), 0L);
 				SM[(useTimes[i].length) * i + j].Group_ID = i;
 				SM[(useTimes[i].length) * i + j].Index = j;
-				SM[(useTimes[i].length) * i + j].UserTimes = useTimes[i][j];
+				SM[(useTimes[i].length) * i + j].UseTimes = useTimes[i][j];
 				SM[(useTimes[i].length) * i + j].time = addTime[i][j];
 				// SMTemp is rebuilt for every entry, and only the copy made after the last entry
 				// remains.

@@ -99,7 +99,7 @@ public class ComponentsFrameList extends FrameListFather {
 				addTime[i][j] = Func.getPrefer(StickerActivity.stickerActivity).getLong("addTime_Components" + (addTime[i].length * i + j), 0L);
 				this.SM[(useTimes[i].length) * i + j].Group_ID = i;
 				this.SM[(useTimes[i].length) * i + j].Index = j;
-				this.SM[(useTimes[i].length) * i + j].UserTimes = useTimes[i][j];
+				this.SM[(useTimes[i].length) * i + j].UseTimes = useTimes[i][j];
 				this.SM[(useTimes[i].length) * i + j].time = addTime[i][j];
 
 				// SMTemp is rebuilt for every entry, and only the copy made after the last entry

@@ -106,7 +106,7 @@ public class DokuyiFrameList extends FrameListFather {
 				// SM slots use the same flat index as the preference keys.
 				SM[useTimes[i].length * i + j].Group_ID = i;
 				SM[useTimes[i].length * i + j].Index = j;
-				SM[useTimes[i].length * i + j].UserTimes = useTimes[i][j];
+				SM[useTimes[i].length * i + j].UseTimes = useTimes[i][j];
 				SM[useTimes[i].length * i + j].time = addTime[i][j];
 				this.SMTemp = this.BubbleSortArray_Big_Small(this.SM.clone());
 			}

@@ -29,7 +29,7 @@ public class FrameListFather{
 	
 	
 	Bitmap up_down_bar,dottedLine,arrow, lock;
-	Bitmap[] dokuyiImg, bannerDokuyiImg, bannerDokuyiSelectiImg;
+	Bitmap[] dokuyiImg, bannerDokuyiImg, bannerDokuyiSelectImg;
 	float[] dokuyi_Scale, banner_dokuyi_Scale;
 	
 	SearchMaximum[] SM,SMTemp = null;
@@ -42,7 +42,7 @@ public class FrameListFather{
 	
 	int group_ID = 1,
 		banner_dokuyi_ID = 0;
-	boolean isDraBanner = false;
+	boolean isDragBanner = false;
 	float[] change_dokuyi_Scale = new float[0];
 	int change_dokuyi_Status = 0;
 	float change_dokuyi_Speed = 0,
@@ -115,7 +115,6 @@ public class FrameListFather{
 			saveUseTimes();
 		}
 	
-		SMTemp = new SearchMaximum[SM.length];
 		// The ordering used from here on: most used first, with newest first among equal counts.
 		SMTemp = BubbleSortArray_Big_Small(SM.clone());
 	}
@@ -277,7 +276,7 @@ public class FrameListFather{
 			canvas.scale(0.8f, 0.8f, x + w/2, y + h/2);
 			canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG|Paint.FILTER_BITMAP_FLAG));
 			if(i == banner_dokuyi_ID){
-				canvas.drawBitmap(bannerDokuyiSelectiImg[i], x,y,paint);
+				canvas.drawBitmap(bannerDokuyiSelectImg[i], x,y,paint);
 			}else{
 				canvas.drawBitmap(bannerDokuyiImg[i], x,y,paint);
 			}
@@ -477,14 +476,14 @@ public class FrameListFather{
 		lock.recycle();
 		lock = null;
 
-		if(bannerDokuyiSelectiImg != null){
-			for(int i = 0 ; i < bannerDokuyiSelectiImg.length ; i++){
-				if(bannerDokuyiSelectiImg[i] != null){
-					bannerDokuyiSelectiImg[i].recycle();
-					bannerDokuyiSelectiImg[i] = null;
+		if(bannerDokuyiSelectImg != null){
+			for(int i = 0 ; i < bannerDokuyiSelectImg.length ; i++){
+				if(bannerDokuyiSelectImg[i] != null){
+					bannerDokuyiSelectImg[i].recycle();
+					bannerDokuyiSelectImg[i] = null;
 				}
 			}
-			bannerDokuyiSelectiImg = null ;
+			bannerDokuyiSelectImg = null ;
 		}
 		if(bannerDokuyiImg != null){
 			for(int i = 0 ; i < bannerDokuyiImg.length ; i++){
@@ -552,13 +551,13 @@ public class FrameListFather{
 		banner_H = (up_down_bar.getHeight()/13)*10;	
 		
 		bannerDokuyiImg = new Bitmap[maxDokuyiNum.length];
-		bannerDokuyiSelectiImg = new Bitmap[maxDokuyiNum.length];
+		bannerDokuyiSelectImg = new Bitmap[maxDokuyiNum.length];
 		
 		banner_dokuyi_Scale = new float[maxDokuyiNum.length];
 		
 		for(int i = 0 ; i < bannerDokuyiImg.length ; i++){
 			bannerDokuyiImg[i]= Func.getBitmapByAssets(StickerActivity.stickerActivity, "drawable-hdpi/" + banner_Bitmap_ID[i] + ".png", StickerCanvas.allOpts); 
-			bannerDokuyiSelectiImg[i]= Func.getBitmapByAssets(StickerActivity.stickerActivity, "drawable-hdpi/" + banner_Bitmap_Select_ID[i] + ".png", StickerCanvas.allOpts);
+			bannerDokuyiSelectImg[i]= Func.getBitmapByAssets(StickerActivity.stickerActivity, "drawable-hdpi/" + banner_Bitmap_Select_ID[i] + ".png", StickerCanvas.allOpts);
 			// When the icon is too big, it scales along the axis that overflows more.
 			if(bannerDokuyiImg[i].getWidth() <= banner_W && bannerDokuyiImg[i].getHeight() <= banner_H){
 				banner_dokuyi_Scale[i] = 1f;
@@ -584,7 +583,7 @@ public class FrameListFather{
 		addTime[whatId][ID] = System.currentTimeMillis();
 		SM[useTimes[whatId].length * whatId + ID].Group_ID = whatId;
 		SM[useTimes[whatId].length * whatId + ID].Index = ID;
-		SM[useTimes[whatId].length * whatId + ID].UserTimes = useTimes[whatId][ID];
+		SM[useTimes[whatId].length * whatId + ID].UseTimes = useTimes[whatId][ID];
 		SM[useTimes[whatId].length * whatId + ID].time = addTime[whatId][ID];
 	}
 	public void selectedBitmap() {}
@@ -610,7 +609,7 @@ public class FrameListFather{
 				useTimes[i][j] = Func.getPrefer(StickerActivity.stickerActivity).getInt("useTImes_Components" + (useTimes[i].length * i + j), 0);
 				SM[useTimes[i].length * i + j].Group_ID = i;
 				SM[useTimes[i].length * i + j].Index = j;
-				SM[useTimes[i].length * i + j].UserTimes = useTimes[i][j];
+				SM[useTimes[i].length * i + j].UseTimes = useTimes[i][j];
 			}
 		}
 	}
@@ -618,7 +617,7 @@ public class FrameListFather{
 	public class SearchMaximum{
 		int Group_ID = 0;
 		int Index = 0;
-		int UserTimes = 0;
+		int UseTimes = 0;
 		long time = 0;
 	}
 	/**
@@ -648,12 +647,10 @@ public class FrameListFather{
 
 			@Override
 			public void run() {
-				BitmapFactory.Options opt = new BitmapFactory.Options();
-				opt.inJustDecodeBounds = false;
 				InputStream is;
 				int n = 0;
 				byte[] datas = null;
-				opt = new BitmapFactory.Options();
+				BitmapFactory.Options opt = new BitmapFactory.Options();
 				opt.inJustDecodeBounds = true;
 				try {
 					// File names use a 1-based, three-digit number: i 0 gives 001, i 9 gives 010,
@@ -752,7 +749,7 @@ public class FrameListFather{
 				if(banner_off_x >= banner_size*banner_W ) {
 					banner_off_x = banner_size*banner_W;
 				}	
-				isDraBanner = true;
+				isDragBanner = true;
 				vdragged = true;
 			}
 		}
@@ -841,14 +838,14 @@ public class FrameListFather{
 					banner_dokuyi_ID = id;
 				}
 			}
-			if(isDraBanner == true && vdragged == true) {
+			if(isDragBanner == true && vdragged == true) {
 				banner_last_off_x = banner_off_x;
 				if(x < startX){
 					comeTo = 1;
 				}else if(x > startX){
 					comeTo = 2;
 				}
-				isDraBanner = false;
+				isDragBanner = false;
 			}
 			hdragged = false;
 			vdragged = false;
@@ -895,11 +892,11 @@ public class FrameListFather{
     public static SearchMaximum[] BubbleSortArray_Big_Small(SearchMaximum[] b){
 
     	// Bubble sort swaps only on a strict less-than, so it is stable. Entries with equal
-    	// UserTimes keep the newest-first order from the time sort.
+    	// UseTimes keep the newest-first order from the time sort.
     	SearchMaximum[] a = BubbleSortTimeArray_Big_Small(b).clone();
     	for(int i=1;i<a.length;i++){  
             for(int j=0;j<a.length-i;j++){  
-                if(a[j].UserTimes < a[j+1].UserTimes){  
+                if(a[j].UseTimes < a[j+1].UseTimes){  
                 	SearchMaximum temp = a[j];  
                     a[j] = a[j+1];  
                     a[j+1] = temp;  

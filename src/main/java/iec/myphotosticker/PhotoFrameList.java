@@ -164,9 +164,6 @@ public class PhotoFrameList extends FrameListFather{
 			@Override
 			public void run() 
 			{ 
-				BitmapFactory.Options options = new BitmapFactory.Options();
-		        options.inJustDecodeBounds = false;
-
 		        int size = 0 ;
 		        
 		        
@@ -293,7 +290,7 @@ public class PhotoFrameList extends FrameListFather{
 				// SM shares the flattened index, so it needs an entry for every group and item.
 				SM [ useTimes[i].length * i + j ].Group_ID = i;
 				SM [ useTimes[i].length * i + j ].Index = j;
-				SM [ useTimes[i].length * i + j ].UserTimes = useTimes[i][j];
+				SM [ useTimes[i].length * i + j ].UseTimes = useTimes[i][j];
 				SM [ useTimes[i].length * i + j ].time =    addTime[i][j];
 				// 排列使用次數 Dokuyi
 				SMTemp = BubbleSortArray_Big_Small ( SM.clone ());
