@@ -45,7 +45,7 @@ public class DokuyiList {
 	public synchronized void addObj(Element e, int x, int y, int groupID, int dokuyiID, int whatID) {
 		e.setPostX(x);
 		e.setPostY(y);
-		e.setGroudID(groupID);
+		e.setGroupID(groupID);
 		e.setDokuyiID(dokuyiID);
 		e.setWhatID(whatID);
 		list.add(e);

@@ -10,7 +10,7 @@ import iec.tools.Func;
 public class Element {
 	Bitmap myBitmap;
 	float post_X = 0, post_Y = 0, rotate = 0, scale = 1;
-	int groudID = 0, dokuyiID = 0, whatID = 0;
+	int groupID = 0, dokuyiID = 0, whatID = 0;
 
 	public Element() {
 	}
@@ -35,8 +35,8 @@ public class Element {
 		return myBitmap;
 	}
 
-	public void setGroudID(int id) {
-		groudID = id;
+	public void setGroupID(int id) {
+		groupID = id;
 	}
 
 	public void setDokuyiID(int id) {
@@ -63,8 +63,8 @@ public class Element {
 		scale = sc;
 	}
 
-	public int getGroudID() {
-		return groudID;
+	public int getGroupID() {
+		return groupID;
 	}
 
 	public int getDokuyiID() {
@@ -92,11 +92,11 @@ public class Element {
 	}
 
 	public int getBitmapScaleWidth() {
-		return (int) (((float) myBitmap.getWidth()) * scale);
+		return (int) (myBitmap.getWidth() * scale);
 	}
 
 	public int getBitmapScaleHeight() {
-		return (int) (((float) myBitmap.getHeight()) * scale);
+		return (int) (myBitmap.getHeight() * scale);
 	}
 
 	/**
@@ -104,13 +104,13 @@ public class Element {
 	 * = 35. The half-width uses integer division, so width 101 counts as 50.
 	 */
 	public float getBitmapScaleX() {
-		return (post_X) + myBitmap.getWidth() / 2
-				- (((float) myBitmap.getWidth()) * scale) / 2.0f;
+		return post_X + myBitmap.getWidth() / 2
+				- (myBitmap.getWidth() * scale) / 2.0f;
 	}
 
 	public float getBitmapScaleY() {
-		return (post_Y) + myBitmap.getHeight() / 2
-				- (((float) myBitmap.getHeight()) * scale) / 2.0f;
+		return post_Y + myBitmap.getHeight() / 2
+				- (myBitmap.getHeight() * scale) / 2.0f;
 
 	}
 
@@ -119,11 +119,11 @@ public class Element {
 	 */
 	public float getBitmapScale_Off_X() {
 		return (myBitmap.getWidth() / 2)
-				- ((((float) myBitmap.getWidth()) * scale) / 2.0f);
+				- ((myBitmap.getWidth() * scale) / 2.0f);
 	}
 
 	public float getBitmapScale_Off_Y() {
 		return (myBitmap.getHeight() / 2)
-				- ((((float) myBitmap.getHeight()) * scale) / 2.0f);
+				- ((myBitmap.getHeight() * scale) / 2.0f);
 	}
 }

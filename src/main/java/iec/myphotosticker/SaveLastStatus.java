@@ -119,9 +119,9 @@ public class SaveLastStatus {
 
 	// 修復框
 	public static void loadLoveFrame() {
-		(StickerActivity.stickerActivity.stickerCanvas.stickerEditor.frameID[0]) = Func
+		StickerActivity.stickerActivity.stickerCanvas.stickerEditor.frameID[0] = Func
 				.getPrefer(StickerActivity.stickerActivity).getInt("LastStatusframeIDgroupId", -1);
-		(StickerActivity.stickerActivity.stickerCanvas.stickerEditor.frameID[1]) = Func
+		StickerActivity.stickerActivity.stickerCanvas.stickerEditor.frameID[1] = Func
 				.getPrefer(StickerActivity.stickerActivity).getInt("LastStatusframeIDdokuyiId", -1);
 		// The default of -1 means no frame was saved; LoveFrame is then left as it is.
 		if (StickerActivity.stickerActivity.stickerCanvas.stickerEditor.frameID[0] >= 0) {
@@ -170,7 +170,7 @@ public class SaveLastStatus {
 		editor.putInt("LastStatuslistSize", size);
 		for (int i = 0; i < size; i++) {
 			groupID[i] = StickerActivity.stickerActivity.stickerCanvas.stickerEditor.dokuyiList.list.get(i)
-					.getGroudID();
+					.getGroupID();
 			dokuyiID[i] = StickerActivity.stickerActivity.stickerCanvas.stickerEditor.dokuyiList.list.get(i)
 					.getDokuyiID();
 			whatID[i] = StickerActivity.stickerActivity.stickerCanvas.stickerEditor.dokuyiList.list.get(i)
