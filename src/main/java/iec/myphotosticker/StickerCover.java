@@ -434,7 +434,6 @@ public class StickerCover
 		paint.setTextSize(size);
 		String aS = StickerActivity.stickerActivity.getString(R.string.app_name);
 		aS += " v" + Func.getVersionName(StickerActivity.stickerActivity);
-		paint.measureText("s");
 		float lineH = paint.getTextSize();
 		y += icon.getHeight() + paint.getTextSize();
 		DragText sb = new DragText(aS, x, y,aboutTextFrameW - aboutTextFrameX,aboutTextFrameH, paint);
@@ -457,7 +456,6 @@ public class StickerCover
 		}
 		y += sb.getTextHeight()+lineH/3;
 		paint.setTextSize(size);
-		paint.measureText("s");
 		lineH = paint.getTextSize();
 		y += paint.getTextSize();
 		this.aboutText = new DragText(this.aboutStr, x, y,aboutTextFrameW-aboutTextFrameX, aboutTextFrameH, paint);
@@ -486,7 +484,6 @@ public class StickerCover
 		}
 		paint.setTextSize(size);
 		String dokuyiName = StickerActivity.stickerActivity.getString(iec.mycatphotosticker.free.R.string.dokuyi_name);
-		paint.measureText("s");
 		lineH = paint.getTextSize();
 		y += this.icon_dokuyi.getHeight() + paint.getTextSize();
 		DragText sb2 = new DragText(dokuyiName, x, y,aboutTextFrameW - aboutTextFrameX, aboutTextFrameY+aboutTextFrameH*2, paint);
@@ -509,7 +506,6 @@ public class StickerCover
 		}
 		y += sb2.getTextHeight()+lineH;
 		paint.setTextSize(size);
-		paint.measureText("s");
 		lineH = paint.getTextSize();
 		this.dokuyiText = new DragText(this.dokuyiStr, x, y,aboutTextFrameW - aboutTextFrameX, aboutTextFrameY+aboutTextFrameH*2, paint);
 		this.dokuyiText.paint(canvas, false);
@@ -858,8 +854,8 @@ public class StickerCover
 		distance = StickerActivity.WIDTH / 24f;
 		aboutTextFrameW = StickerActivity.WIDTH - distance;
 		aboutTextFrameH = StickerActivity.HEIGHT / 2f - distance;
-		aboutTextFrameX = 0 + distance;
-		aboutTextFrameY = 0 + distance;
+		aboutTextFrameX = distance;
+		aboutTextFrameY = distance;
 		aboutStr = StickerActivity.stickerActivity.getString(iec.mycatphotosticker.free.R.string.aboutstr);
 		dokuyiStr = StickerActivity.stickerActivity.getString(iec.mycatphotosticker.free.R.string.dokuyi_str);
 		this.restParameter();
