@@ -158,7 +158,7 @@ public class IECDirectTapCrossSellBanner extends LinearLayout {
 	}
 	
 	public static void goToApps(Context context, String appsPackname) {
-		if (isAvilible(context, appsPackname)) {
+		if (isAvailable(context, appsPackname)) {
 			PackageManager packageManager = context.getPackageManager();
 			Intent launchIntent = packageManager
 					.getLaunchIntentForPackage(appsPackname);
@@ -178,7 +178,7 @@ public class IECDirectTapCrossSellBanner extends LinearLayout {
 	/**
 	 * Scans every installed package name; a null package list counts as not installed.
 	 */
-	private static boolean isAvilible(Context context, String packageName) {
+	private static boolean isAvailable(Context context, String packageName) {
 		final PackageManager packageManager = context.getPackageManager();
 		List<PackageInfo> pinfo = packageManager.getInstalledPackages(0);
 		List<String> pName = new ArrayList<String>();

@@ -60,7 +60,7 @@ public class StickerCover
 	float[] settingIconStep = new float[iconMaxNum - 2];//配置图片步属性值
 	float[] settingIconScale = new float[iconMaxNum - 1];//配置图片缩放值
 	int settingIconChangeID = 0;//图标的ID
-	int settingIconRotareAni = 0;//配置图标旋转动画
+	int settingIconRotateAni = 0;//配置图标旋转动画
 	float coverAlpha = 0;//主界面的透明值
 	float coverPhotoStep = 0;//主界面图片的步数
 	float coverCameraStep = 0;//主界面相机的步数
@@ -74,9 +74,9 @@ public class StickerCover
 	float camera_scale_ani = 0;//相机缩放效果
 	float photo_scale_ani = 0;//图片缩放效果
 	int photo_scale_ani_status = 0;//缩放动画状态
-	int[] flowerRotareDeg =
+	int[] flowerRotateDeg =
 		{0, 300, 0, 90, 0};//代表着每个花朵的旋转角度
-	int[] flowerRotareDegAni =
+	int[] flowerRotateDegAni =
 		{0, 0, 0, 0, 0};//代表着每个花朵旋转角度的动画效果
 	float[] flowerScale =
 		{0.7f, 1f, 1f, 0.65f, 0.45f};//代表着花朵的缩放值
@@ -87,7 +87,7 @@ public class StickerCover
 		{0, 0.055555556f, 0.5648148f, 0.8611111f, 0.8981481f};
 	float[] flowerY =
 		{0.11145833f, 0.20833333f, 0.026041666f, 0.20833333f, 0.26875f};
-	int[] isRotareFlower =
+	int[] isRotateFlower =
 		{0, 0, 0, 0, 0};//代表着花朵是否被点击
 	boolean isLoadLastStatus = false;//是否加载上一次编辑的状态
 	Bitmap exit_bg;//退出界面的背景
@@ -124,7 +124,7 @@ public class StickerCover
 	/*
 	 * 重置当前界面参数
 	 */
-	public void restParameter()
+	public void resetParameter()
 	{
 		coverAlpha = 0;
 		coverPhotoStep = 0;
@@ -167,7 +167,7 @@ public class StickerCover
 		if (status == MainCover || status == Exit || status == ShowPopup)//主界面状态
 		{
 			// Bitmaps load on the first main-screen frame and again after delRes nulls
-			// cover_flower. loadRes ends with restParameter, so each reload replays the intro. The
+			// cover_flower. loadRes ends with resetParameter, so each reload replays the intro. The
 			// touch handlers assume this load has already happened.
 			if (cover_flower == null)
 			{
@@ -187,8 +187,8 @@ public class StickerCover
 						* StickerActivity.stickerActivity.stickerCanvas.background
 								.getHeight();
 				canvas.save();
-				canvas.rotate(this.flowerRotareDeg[i]
-						+ this.flowerRotareDegAni[i], x + cover_flower.getWidth()
+				canvas.rotate(this.flowerRotateDeg[i]
+						+ this.flowerRotateDegAni[i], x + cover_flower.getWidth()
 						* 31f / 62, y + cover_flower.getHeight() * 33f / 62);
 				canvas.scale(flowerScale[i], flowerScale[i], x
 						+ cover_flower.getWidth() / 2, y
@@ -260,10 +260,10 @@ public class StickerCover
 				canvas.scale(settingIconScale[0], settingIconScale[0], x
 						+ settingIconW / 2, y + settingIconH / 2);
 			}
-			if (settingIconRotareAni != 0)
+			if (settingIconRotateAni != 0)
 			{
 				canvas.save();
-				canvas.rotate(settingIconRotareAni, x + settingIconW / 2, y
+				canvas.rotate(settingIconRotateAni, x + settingIconW / 2, y
 						+ settingIconH / 2);
 			}
 			if (settingIconChangeID == 1)
@@ -281,7 +281,7 @@ public class StickerCover
 			{
 				canvas.restore();
 			}
-			if (settingIconRotareAni != 0)
+			if (settingIconRotateAni != 0)
 			{
 				canvas.restore();
 			}
@@ -666,10 +666,10 @@ public class StickerCover
 					// The toggle spins 10 degrees per tick, 18 ticks to reach 180, then swaps
 					// face. Opening ends at 1 rather than 0, so the open face stays drawn with a
 					// 1-degree rotation and the closing spin counts up from 1.
-					settingIconRotareAni += 10;
-					if (settingIconRotareAni >= 180)
+					settingIconRotateAni += 10;
+					if (settingIconRotateAni >= 180)
 					{
-						settingIconRotareAni = 1;
+						settingIconRotateAni = 1;
 						settingIconChangeID = 1;
 					}
 				}
@@ -686,29 +686,29 @@ public class StickerCover
 				}
 				if (settingIconChangeID == 1)
 				{
-					settingIconRotareAni += 10;
-					if (settingIconRotareAni >= 180)
+					settingIconRotateAni += 10;
+					if (settingIconRotateAni >= 180)
 					{
-						settingIconRotareAni = 0;
+						settingIconRotateAni = 0;
 						settingIconChangeID = 0;
 					}
 				}
 			}
-			// A tapped flower spins 8 degrees per tick. isRotareFlower counts turns from 1 and
+			// A tapped flower spins 8 degrees per tick. isRotateFlower counts turns from 1 and
 			// drops to 0 after the third full turn, so one tap gives three turns of 45 ticks each.
 			// Tapping again mid-spin sets the count back to 1.
-			for (int i = 0; i < this.flowerRotareDegAni.length; i++)
+			for (int i = 0; i < this.flowerRotateDegAni.length; i++)
 			{
-				if (this.isRotareFlower[i] > 0)
+				if (this.isRotateFlower[i] > 0)
 				{
-					this.flowerRotareDegAni[i] += 8;
-					if (this.flowerRotareDegAni[i] >= 360)
+					this.flowerRotateDegAni[i] += 8;
+					if (this.flowerRotateDegAni[i] >= 360)
 					{
-						this.flowerRotareDegAni[i] = this.flowerRotareDegAni[i] - 360;
-						this.isRotareFlower[i]++;
-						if (this.isRotareFlower[i] > 3)
+						this.flowerRotateDegAni[i] = this.flowerRotateDegAni[i] - 360;
+						this.isRotateFlower[i]++;
+						if (this.isRotateFlower[i] > 3)
 						{
-							this.isRotareFlower[i] = 0;
+							this.isRotateFlower[i] = 0;
 						}
 					}
 				}
@@ -858,7 +858,7 @@ public class StickerCover
 		aboutTextFrameY = distance;
 		aboutStr = StickerActivity.stickerActivity.getString(iec.mycatphotosticker.free.R.string.aboutstr);
 		dokuyiStr = StickerActivity.stickerActivity.getString(iec.mycatphotosticker.free.R.string.dokuyi_str);
-		this.restParameter();
+		this.resetParameter();
 	}
 	/**
 	 * A true request is kept only if saveStatus succeeds, and any false outcome deletes the temp
@@ -1267,7 +1267,7 @@ public class StickerCover
 				float y1 = this.flowerY[i]*StickerActivity.stickerActivity.stickerCanvas.background.getHeight();
 				if(abs_x >= x1 && abs_x <= x1+w1 && abs_y >= y1 && abs_y <= y1+h1)
 				{
-					isRotareFlower[i] = 1;
+					isRotateFlower[i] = 1;
 				}
 			}
 		}

@@ -143,7 +143,7 @@ public class StickerEditor {
 	Bitmap[] instruction_pic = new Bitmap[5];
 
 	public boolean isBuyIab = false;
-	boolean isloadfinsh = false;
+	boolean isLoadFinish = false;
 	
 	Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	float startX = -1, startY = -1, lastX = -1, lastY = -1;//触屏x和y
@@ -840,7 +840,7 @@ public class StickerEditor {
 		StartCloseFrameStatus = 11;
 		StickerActivity.stickerActivity.stickerCanvas.stickerCover.loadRes();
 		StickerActivity.stickerActivity.stickerCanvas.status = StickerActivity.stickerActivity.stickerCanvas.MainCover;
-		StickerActivity.stickerActivity.stickerCanvas.stickerCover.restParameter();
+		StickerActivity.stickerActivity.stickerCanvas.stickerCover.resetParameter();
 
 		if (LovePhoto != null) {
 			LovePhoto.recycle();
@@ -1198,12 +1198,12 @@ public class StickerEditor {
 					// loaded.
 					interstitial_ad = new InterstitialAd(StickerActivity.stickerActivity);
 					interstitial_ad.setAdUnitId(StickerActivity.stickerActivity.getString(R.string.admob_fullscreen_id));
-					Func.DeBugSword("isloadfinsh-----begin------>" + isloadfinsh);
+					Func.DeBugSword("isLoadFinish-----begin------>" + isLoadFinish);
 					interstitial_ad.setAdListener(new AdListener() {
 						@Override
 						public void onAdClosed() {
 							Func.DeBugSword("onAdClosed----------->");
-							isloadfinsh = false;
+							isLoadFinish = false;
 							super.onAdClosed();
 						}
 
@@ -1221,7 +1221,7 @@ public class StickerEditor {
 						@Override
 						public void onAdLoaded() {
 							Func.DeBugSword("onAdLoaded----------->");
-							isloadfinsh = true;
+							isLoadFinish = true;
 							super.onAdLoaded();
 						}
 
@@ -1656,7 +1656,7 @@ public class StickerEditor {
 						if (interstitial_ad.isLoaded()) {
 							interstitial_ad.show();
 						} else {
-							Func.DeBugSword("isloadfinsh----------->" + isloadfinsh);
+							Func.DeBugSword("isLoadFinish----------->" + isLoadFinish);
 						}
 						
 					}

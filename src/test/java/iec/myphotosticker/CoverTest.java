@@ -138,8 +138,8 @@ public class CoverTest extends AppTest {
 		final int fy = (int) (c.flowerY[1] * app.stickerCanvas.background.getHeight());
 		final int[] still = pixels(fx, fy, fw, fh);
 		tap(fx + fw / 2, fy + fh / 2);
-		assertEquals(1, c.isRotareFlower[1]);
-		assertEquals(0, c.isRotareFlower[0] + c.isRotareFlower[2] + c.isRotareFlower[3] + c.isRotareFlower[4]);
+		assertEquals(1, c.isRotateFlower[1]);
+		assertEquals(0, c.isRotateFlower[0] + c.isRotateFlower[2] + c.isRotateFlower[3] + c.isRotateFlower[4]);
 		final int w = fw, h = fh;
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
