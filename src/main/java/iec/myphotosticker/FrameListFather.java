@@ -111,7 +111,7 @@ public class FrameListFather{
 			for(int i = 0;i < 12;i++){
 				setUseTimesSM(0, i);
 			}
-			SMTemp = CharacterFrameList.BubbleSortArray_Big_Small(SM.clone());
+			SMTemp = BubbleSortArray_Big_Small(SM.clone());
 			saveUseTimes();
 		}
 	

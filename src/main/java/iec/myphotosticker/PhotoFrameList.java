@@ -157,7 +157,6 @@ public class PhotoFrameList extends FrameListFather{
 	public void loadDokuyi (int index) // 載入素材方法
 	{
 
-		final int id = index;
 		// Runs off the calling thread, so dokuyiImg and dokuyi_Scale fill in later.
 		LoadingThread lt=new LoadingThread (new Runnable() 
 		{ 
@@ -254,7 +253,7 @@ public class PhotoFrameList extends FrameListFather{
 			} 
 		} ); 
 		lt.start (); 
-		Func.DeBugSword ("It is Running Loading~!" + ""+id + "dokuyi");
+		Func.DeBugSword ("It is Running Loading~!" + index + "dokuyi");
 
 
 	} // END OF loadDokuyi
